@@ -1,0 +1,5 @@
+// Stand-in for the MoPub SDK's mediation settings type.
+package com.mopub.common;
+
+public interface MediationSettings {
+}
