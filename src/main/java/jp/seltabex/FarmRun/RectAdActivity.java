@@ -227,7 +227,7 @@ public class RectAdActivity extends SplashAdActivity {
       public void onAdLoaded() {
         Log.d(TAG, "Google onAdLoaded : " + adName + ". Adapter class name: " + adView.getMediationAdapterClassName());
 
-        // Only the splash unit records that it is ready; every other outcome is just logged.
+        // Only the splash unit records that it is ready.
         if (adName == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
           mCanAdRectSplashShow = true;
         }
@@ -237,9 +237,12 @@ public class RectAdActivity extends SplashAdActivity {
       public void onAdFailedToLoad(int errorCode) {
         Log.d(TAG, "Google onAdFailedToLoad : " + adName + ", ErrorCode: " + errorCode);
         if (adName == GOOGLE_AD_RECTANGLE_UNIT_ID) {
+          showRectAdFacebookEnding();
         } else if (adName == GOOGLE_AD_RECTANGLE_LOADING_UNIT_ID) {
+          showRectAdFacebookLoading();
         } else if (adName == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
         } else if (adName == GOOGLE_AD_RECTANGLE_PAUSE_UNIT_ID) {
+          showRectAdFacebookPause();
         }
       }
       @Override
@@ -271,21 +274,21 @@ public class RectAdActivity extends SplashAdActivity {
   private void showRectAdFacebookEnding() {
     if (mShowRectAdEndingFacebook == false) {
       mShowRectAdEndingFacebook = true;
-      showRectAdFacebook(FACEBOOK_AD_RECTANGLE_PLACEMENT_ID, rectAdLayout, mFacebookRectAdEnding);
+      mFacebookRectAdEnding = showRectAdFacebook(FACEBOOK_AD_RECTANGLE_PLACEMENT_ID, rectAdLayout);
     }
   }
 
   private void showRectAdFacebookLoading() {
     if (mShowRectAdLoadingFacebook == false) {
       mShowRectAdLoadingFacebook = true;
-      showRectAdFacebook(FACEBOOK_AD_RECTANGLE_LOADING_PLACEMENT_ID, splashRectAdLayout, mFacebookRectAdLoading);
+      mFacebookRectAdLoading = showRectAdFacebook(FACEBOOK_AD_RECTANGLE_LOADING_PLACEMENT_ID, loadingRectAdLayout);
     }
   }
 
   private void showRectAdFacebookPause() {
     if (mShowRectAdPauseFacebook == false) {
       mShowRectAdPauseFacebook = true;
-      showRectAdFacebook(FACEBOOK_AD_RECTANGLE_PAUSE_PLACEMENT_ID, pauseRectAdLayout, mFacebookRectAdPause);
+      mFacebookRectAdPause = showRectAdFacebook(FACEBOOK_AD_RECTANGLE_PAUSE_PLACEMENT_ID, pauseRectAdLayout);
     }
   }
 
@@ -293,8 +296,8 @@ public class RectAdActivity extends SplashAdActivity {
    * Facebook views here use the 320x50 banner size, not a medium rectangle. The listener is
    * attached before loadAd so every callback reaches it.
    */
-  private void showRectAdFacebook(final String placementId, FrameLayout adLayout, com.facebook.ads.AdView adView) {
-    adView = new com.facebook.ads.AdView(RectAdActivity.this, placementId, com.facebook.ads.AdSize.BANNER_320_50);
+  private com.facebook.ads.AdView showRectAdFacebook(final String placementId, FrameLayout adLayout) {
+    com.facebook.ads.AdView adView = new com.facebook.ads.AdView(RectAdActivity.this, placementId, com.facebook.ads.AdSize.BANNER_320_50);
 
     // Frameレイアウトに矩形広告Facebookを追加
     adLayout.addView(adView);
@@ -329,6 +332,7 @@ public class RectAdActivity extends SplashAdActivity {
 
     adView.setAdListener(listener);
     adView.loadAd();
+    return adView;
   }
 
   /**
