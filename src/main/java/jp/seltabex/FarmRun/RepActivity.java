@@ -1,11 +1,13 @@
 package jp.seltabex.FarmRun;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -201,6 +203,8 @@ public class RepActivity extends Cocos2dxActivity  {
 
   public static void launchUrl(String strUrl)
   {
+    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
+    me.startActivity(i);
   }
 
   /**
@@ -321,10 +325,18 @@ public class RepActivity extends Cocos2dxActivity  {
 
   public static void showAd()
   {
+    me.runOnUiThread(new Runnable() {
+
+      public void run() {
+        rectAdLayout.setVisibility(View.VISIBLE);
+      }
+    });
   }
 
   public static void vibrate()
   {
+    Vibrator vibrator = (Vibrator)me.getSystemService(Context.VIBRATOR_SERVICE);
+    vibrator.vibrate(100);
   }
 
   /**
