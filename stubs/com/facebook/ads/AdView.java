@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
-  public static final int NETWORK_ERROR_CODE = 1000;
+  private static final int NETWORK_ERROR_CODE = 1000;
 
   private final String placementId;
   private final AdSize adSize;
