@@ -26,23 +26,23 @@ public class RectAdActivity extends SplashAdActivity {
   private static final int MP = ViewGroup.LayoutParams.MATCH_PARENT;
 
   /**
-   * These once-only guards are static, so each ad unit is requested at most once while the process
-   * lives, even if this activity is created again.
+   * These once-only guards belong to each instance, so each ad unit is requested at most once for
+   * the slots that this activity creates, and again for new slots if the activity is created again.
    */
-  private static boolean mShowRectAdEndingGoogle = false;
-  private static boolean mShowRectAdEndingFacebook = false;
-  private static boolean mShowRectAdLoadingGoogle = false;
-  private static boolean mShowRectAdLoadingFacebook = false;
-  private static boolean mShowRectAdSplashGoogle = false;
-  private static boolean mShowRectAdPauseGoogle = false;
-  private static boolean mShowRectAdPauseFacebook = false;
+  private boolean mShowRectAdEndingGoogle = false;
+  private boolean mShowRectAdEndingFacebook = false;
+  private boolean mShowRectAdLoadingGoogle = false;
+  private boolean mShowRectAdLoadingFacebook = false;
+  private boolean mShowRectAdSplashGoogle = false;
+  private boolean mShowRectAdPauseGoogle = false;
+  private boolean mShowRectAdPauseFacebook = false;
 
   private static com.facebook.ads.AdView mFacebookRectAdEnding = null;
   private static com.facebook.ads.AdView mFacebookRectAdLoading = null;
   private static com.facebook.ads.AdView mFacebookRectAdPause = null;
   /**
-   * Set to true only when the Google splash unit finishes loading, and never set back to false in
-   * this class.
+   * Set to true only when the Google splash unit finishes loading, and set back to false when
+   * onCreate makes a new splash slot.
    */
   private static boolean mCanAdRectSplashShow = false;
 
@@ -53,6 +53,7 @@ public class RectAdActivity extends SplashAdActivity {
     // The slots must exist before initRectAdGoogle runs, because it adds an AdView into each of
     // them.
     initFrameLayouts();
+    mCanAdRectSplashShow = false;
 
     initRectAdGoogle();
   }
@@ -336,7 +337,8 @@ public class RectAdActivity extends SplashAdActivity {
   }
 
   /**
-   * Returns false until the Google splash unit has loaded at least once. Each call is logged.
+   * Returns false until the Google splash unit of the newest splash slot has loaded. Each call is
+   * logged.
    */
   public static boolean getCanAdRectSplashShow() {
     Log.d(TAG, "canCanAdRectSplashShow: " + mCanAdRectSplashShow);

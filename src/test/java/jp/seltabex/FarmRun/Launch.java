@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the manifest's launcher activity as Android would. Robolectric keeps static fields
- * between tests of one run, so the once-only guards of RectAdActivity and AppRate's singleton are
+ * between tests of one run, so RectAdActivity's static ad state and AppRate's singleton are
  * cleared first, as in a new process.
  */
 final class Launch {

@@ -39,6 +39,22 @@ public class RectAdActivityTest {
   }
 
   @Test
+  public void aRecreatedActivityRequestsAdsForItsNewSlots() throws Exception {
+    ActivityController<? extends Activity> controller = Launch.launcher();
+    ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+        .getSystemService(Context.CONNECTIVITY_SERVICE);
+    shadowOf(cm).setActiveNetworkInfo(null);
+
+    controller.recreate();
+
+    for (FrameLayout slot : slots()) {
+      assertTrue(slot.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+    }
+    // The new splash slot's ad failed, so it is not ready.
+    assertFalse(RectAdActivity.getCanAdRectSplashShow());
+  }
+
+  @Test
   public void offlineFailedGoogleSlotsFallBackToFacebook() throws Exception {
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
         .getSystemService(Context.CONNECTIVITY_SERVICE);
