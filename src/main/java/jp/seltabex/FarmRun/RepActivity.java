@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -265,13 +266,14 @@ public class RepActivity extends Cocos2dxActivity  {
         }
 
         // URIを取得
-        Uri uri = Uri.fromFile(saveFile);
+        Uri uri = FileProvider.getUriForFile(me, me.getPackageName() + ".fileprovider", saveFile);
 
         // Twitterを起動
         try {
           Intent intent = new Intent(Intent.ACTION_SEND);
           intent.putExtra(Intent.EXTRA_TEXT, tweetMessage);
           intent.putExtra(Intent.EXTRA_STREAM, uri);
+          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
           intent.setType("image/jpeg");
           me.startActivity(intent);
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.Vibrator;
 import android.view.View;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepActivityTest {
@@ -81,6 +83,10 @@ public class RepActivityTest {
     File source = File.createTempFile("shot", ".jpeg");
     byte[] image = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
     Files.write(source.toPath(), image);
+    // Android 7 and later refuse a file:// URI that leaves the app.
+    StrictMode.enableDeathOnFileUriExposure();
+    // As on a device, the public Pictures folder lies in external storage.
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
 
     RepActivity.launchTwitterWithImage("Best score", source.getPath());
     shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +97,10 @@ public class RepActivityTest {
     assertEquals(Intent.ACTION_SEND, intent.getAction());
     assertEquals("image/jpeg", intent.getType());
     assertEquals("Best score", intent.getStringExtra(Intent.EXTRA_TEXT));
-    assertEquals(Uri.fromFile(copy), intent.getParcelableExtra(Intent.EXTRA_STREAM));
+    Uri stream = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertArrayEquals(image, activity.getContentResolver().openInputStream(stream).readAllBytes());
+    assertEquals(0, Launch.logCount("fail to launch Twitter", "Error"));
+    StrictMode.disableDeathOnFileUriExposure();
 
     RepActivity.launchTwitterWithImage("Best score", new File(source.getParent(), "missing.jpeg").getPath());
     shadowOf(Looper.getMainLooper()).idle();
