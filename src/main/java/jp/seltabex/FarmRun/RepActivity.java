@@ -257,8 +257,11 @@ public class RepActivity extends Cocos2dxActivity  {
         // Twitter投稿用の画像ファイルに読み込んだデータを書き込む
         try {
           FileOutputStream fos  = new FileOutputStream(saveFile);
-          fos.write(data);
-          fos.close();
+          try {
+            fos.write(data);
+          } finally {
+            fos.close();
+          }
         }
         catch (Exception e) {
           Log.e("Debug", e.getMessage());
