@@ -349,7 +349,7 @@ public class RepActivity extends Cocos2dxActivity  {
    */
   protected int getDpi() {
     DisplayMetrics outMetrics = new DisplayMetrics();
-    WindowManager wm = (WindowManager)getWindowManager();
+    WindowManager wm = getWindowManager();
     wm.getDefaultDisplay().getMetrics(outMetrics);
     return outMetrics.densityDpi;
   }
