@@ -373,11 +373,11 @@ public class RepActivity extends Cocos2dxActivity  {
    */
   protected void hideNavigatinBar() {
     int    uiOption;
-    if( Build.VERSION.SDK_INT >= 19 ){
+    if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ){
        uiOption =  View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                   View.SYSTEM_UI_FLAG_FULLSCREEN |
                                   View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-    } else if( Build.VERSION.SDK_INT >= 16 ){
+    } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
        uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                   View.SYSTEM_UI_FLAG_FULLSCREEN;
     } else {
