@@ -254,7 +254,7 @@ public class RectAdActivity extends SplashAdActivity {
       public void onAdLeftApplication() {
         Log.d(TAG, "Google onAdLeftApplication : " + adName);
         // Counts leaving the app through a rect ad as a Google rect click.
-        AnalyticsActivity.sendAdTracking(jp.seltabex.FarmRun.R.string.tracking_event_param_value_adtype_rect, jp.seltabex.FarmRun.R.string.tracking_event_param_value_company_google);
+        AnalyticsActivity.sendAdTracking(R.string.tracking_event_param_value_adtype_rect, R.string.tracking_event_param_value_company_google);
       }
       @Override
       public void onAdClosed() {
@@ -322,7 +322,7 @@ public class RectAdActivity extends SplashAdActivity {
       public void onAdClicked(Ad ad) {
         Log.d(TAG, "Facebook onAdClicked : " + placementId);
         // Counts a rect click attributed to Facebook.
-        AnalyticsActivity.sendAdTracking(jp.seltabex.FarmRun.R.string.tracking_event_param_value_adtype_rect, jp.seltabex.FarmRun.R.string.tracking_event_param_value_company_facebook);
+        AnalyticsActivity.sendAdTracking(R.string.tracking_event_param_value_adtype_rect, R.string.tracking_event_param_value_company_facebook);
       }
 
       @Override
