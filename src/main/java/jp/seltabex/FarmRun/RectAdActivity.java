@@ -210,13 +210,13 @@ public class RectAdActivity extends SplashAdActivity {
 
   /**
    * Creates a medium-rectangle AdView, places it in the given slot and starts loading. The
-   * callbacks compare adName with == against the unit constants, so only the same String instance
-   * matches.
+   * callbacks compare adUnitId with == against the unit constants, so only the same String
+   * instance matches.
    */
-  private void showRectAdGoogle(final String adName, FrameLayout adLayout) {
+  private void showRectAdGoogle(final String adUnitId, FrameLayout adLayout) {
     final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(RectAdActivity.this);
     adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-    adView.setAdUnitId(adName);
+    adView.setAdUnitId(adUnitId);
 
     // FrameLayoutにGoogle Mobile Service AdViewを配置
     adLayout.addView(adView);
@@ -226,39 +226,39 @@ public class RectAdActivity extends SplashAdActivity {
     adView.setAdListener(new AdListener() {
       @Override
       public void onAdLoaded() {
-        Log.d(TAG, "Google onAdLoaded : " + adName + ". Adapter class name: " + adView.getMediationAdapterClassName());
+        Log.d(TAG, "Google onAdLoaded : " + adUnitId + ". Adapter class name: " + adView.getMediationAdapterClassName());
 
         // Only the splash unit records that it is ready.
-        if (adName == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
+        if (adUnitId == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
           mCanAdRectSplashShow = true;
         }
 
       }
       @Override
       public void onAdFailedToLoad(int errorCode) {
-        Log.d(TAG, "Google onAdFailedToLoad : " + adName + ", ErrorCode: " + errorCode);
-        if (adName == GOOGLE_AD_RECTANGLE_UNIT_ID) {
+        Log.d(TAG, "Google onAdFailedToLoad : " + adUnitId + ", ErrorCode: " + errorCode);
+        if (adUnitId == GOOGLE_AD_RECTANGLE_UNIT_ID) {
           showRectAdFacebookEnding();
-        } else if (adName == GOOGLE_AD_RECTANGLE_LOADING_UNIT_ID) {
+        } else if (adUnitId == GOOGLE_AD_RECTANGLE_LOADING_UNIT_ID) {
           showRectAdFacebookLoading();
-        } else if (adName == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
-        } else if (adName == GOOGLE_AD_RECTANGLE_PAUSE_UNIT_ID) {
+        } else if (adUnitId == GOOGLE_AD_RECTANGLE_SPLASH_UNIT_ID) {
+        } else if (adUnitId == GOOGLE_AD_RECTANGLE_PAUSE_UNIT_ID) {
           showRectAdFacebookPause();
         }
       }
       @Override
       public void onAdOpened() {
-        Log.d(TAG, "Google onAdOpened : " + adName);
+        Log.d(TAG, "Google onAdOpened : " + adUnitId);
       }
       @Override
       public void onAdLeftApplication() {
-        Log.d(TAG, "Google onAdLeftApplication : " + adName);
+        Log.d(TAG, "Google onAdLeftApplication : " + adUnitId);
         // Counts leaving the app through a rect ad as a Google rect click.
         AnalyticsActivity.sendAdTracking(R.string.tracking_event_param_value_adtype_rect, R.string.tracking_event_param_value_company_google);
       }
       @Override
       public void onAdClosed() {
-        Log.d(TAG, "Google onAdClosed : " + adName);
+        Log.d(TAG, "Google onAdClosed : " + adUnitId);
       }
     });
   }
